@@ -1,0 +1,4 @@
+package com.evbelor.gameidcheck.data
+
+// Kelas kosong hasil desugaring
+class `Game$$ExternalSyntheticBackport0`

@@ -1,0 +1,27 @@
+package com.evbelor.gameidcheck.ui.screens
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.evbelor.gameidcheck.data.HistoryItem
+
+/**
+ * Holds the item only for its status; the text "Delete" is the icon's accessibility description.
+ */
+private class DeleteIcon(private val item: HistoryItem) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Fixed at 16dp; onSecondaryContainer when status is true, otherwise onErrorContainer.
+        Icon(
+            Icons.Default.Delete,
+            "Delete",
+            modifier = Modifier.size(16.dp),
+            tint = if (item.status) MaterialTheme.colorScheme.onSecondaryContainer else MaterialTheme.colorScheme.onErrorContainer
+        )
+    }
+}
