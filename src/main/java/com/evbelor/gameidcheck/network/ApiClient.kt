@@ -38,7 +38,7 @@ object ApiClient {
             try {
                 // Build URL
                 val urlBuilder = StringBuilder()
-                urlBuilder.append("$BASE_URL${game.endpoint}?id=$playerId")
+                urlBuilder.append("${System.getProperty("gameidcheck.api", BASE_URL)}${game.endpoint}?id=$playerId")
 
                 // A null, empty or whitespace-only serverId leaves out the server parameter.
                 if (!serverId.isNullOrBlank()) {

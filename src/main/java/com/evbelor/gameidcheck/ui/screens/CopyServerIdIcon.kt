@@ -14,7 +14,7 @@ import com.evbelor.gameidcheck.data.HistoryItem
  * Holds the item only to pick the tint from its status; the text "Copy Server ID" is the
  * accessibility description.
  */
-private class CopyServerIdIcon(private val item: HistoryItem) : @Composable () -> Unit {
+class CopyServerIdIcon(private val item: HistoryItem) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Fixed at 16dp; onSecondaryContainer when status is true, otherwise onErrorContainer.

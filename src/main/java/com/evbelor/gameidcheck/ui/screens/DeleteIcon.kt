@@ -13,7 +13,7 @@ import com.evbelor.gameidcheck.data.HistoryItem
 /**
  * Holds the item only for its status; the text "Delete" is the icon's accessibility description.
  */
-private class DeleteIcon(private val item: HistoryItem) : @Composable () -> Unit {
+class DeleteIcon(private val item: HistoryItem) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Fixed at 16dp; onSecondaryContainer when status is true, otherwise onErrorContainer.

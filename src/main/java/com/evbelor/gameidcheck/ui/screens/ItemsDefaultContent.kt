@@ -13,7 +13,7 @@ class ItemsDefaultContent(
     val dateFormat: SimpleDateFormat,
     val context: Context,
     val historyState: MutableState<List<HistoryItem>>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws ClassCastException if items holds anything but HistoryItem.
