@@ -97,6 +97,7 @@ class AppTest {
     fun checkShowsNicknameOrApiMessage() {
         checkTwo()
         check("Free Fire", "11223344", answer = "BooyahKing")
+        check("Valorant", "Jett#0001", answer = "Jett")
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.evbelor.gameidcheck.data.Game
 import com.evbelor.gameidcheck.data.GameResult
 import com.google.gson.Gson
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,11 +39,11 @@ object ApiClient {
             try {
                 // Build URL
                 val urlBuilder = StringBuilder()
-                urlBuilder.append("${System.getProperty("gameidcheck.api", BASE_URL)}${game.endpoint}?id=$playerId")
+                urlBuilder.append("${System.getProperty("gameidcheck.api", BASE_URL)}${game.endpoint}?id=${URLEncoder.encode(playerId, "UTF-8")}")
 
                 // A null, empty or whitespace-only serverId leaves out the server parameter.
                 if (!serverId.isNullOrBlank()) {
-                    urlBuilder.append("&server=$serverId")
+                    urlBuilder.append("&server=${URLEncoder.encode(serverId, "UTF-8")}")
                 }
 
                 urlBuilder.append("&decode=true")
