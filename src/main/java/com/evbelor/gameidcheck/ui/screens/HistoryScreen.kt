@@ -51,7 +51,7 @@ fun HistoryScreen() {
             items(
                 list.size,
                 key = ItemsDefaultKey({ (it as HistoryItem).id }, list),
-                contentType = ItemsDefaultContentType(ItemsDefaultKeyNull, list)
+                contentType = ItemsDefaultContentType(ItemsDefaultContentTypeNull, list)
             ) { index ->
                 ItemsDefaultContent(list, dateFormat, context, historyState)(this, index)
             }

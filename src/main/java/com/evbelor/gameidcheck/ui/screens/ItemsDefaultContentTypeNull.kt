@@ -1,7 +1,7 @@
 package com.evbelor.gameidcheck.ui.screens
 
 // Default content type for lazy items: always null.
-object ItemsDefaultKeyNull : (Any?) -> Any? {
+object ItemsDefaultContentTypeNull : (Any?) -> Any? {
     /**
      * Ignores its argument, so all items share one reusable content type.
      */
